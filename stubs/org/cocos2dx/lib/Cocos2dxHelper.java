@@ -29,7 +29,7 @@ public class Cocos2dxHelper {
     }
 
     static List<PreferenceManager.OnActivityResultListener> getOnActivityResultListeners() {
-        return new ArrayList<PreferenceManager.OnActivityResultListener>(sListeners);
+        return sListeners;
     }
 
     public static void runOnGLThread(Runnable runnable) {
