@@ -103,6 +103,7 @@ public class AppActivity extends Cocos2dxActivity {
      * must stay in step.
      */
     private final static int UNKNOWN_INSTALL_REQUESTCODE = 10086;
+    private static String pendingInstallPath = null;
     public static void installApk(final String path){
         // 判断版本是否大于等于8.0
         if ( Build.VERSION.SDK_INT >= 26) {
@@ -113,14 +114,16 @@ public class AppActivity extends Cocos2dxActivity {
                 //添加一个表示包名的Uri
                 Uri packageURI = Uri.parse("package:" + Cocos2dxHelper.getPackageName());
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
-                // A new listener is added on every call where permission is missing. It consumes
-                // only this request code, and it installs only on RESULT_OK.
+                // One listener is added, on the first call where permission is missing; later calls
+                // only change the path it installs. It consumes only this request code, and it
+                // installs only on RESULT_OK.
+                if (pendingInstallPath == null)
                 Cocos2dxHelper.addOnActivityResultListener(new PreferenceManager.OnActivityResultListener() {
                     @Override
                     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
                         if(requestCode==UNKNOWN_INSTALL_REQUESTCODE){
                             if(resultCode==RESULT_OK) {
-                                doInstallApk(path);
+                                doInstallApk(pendingInstallPath);
                             }
                             return true;
                         }
@@ -128,6 +131,7 @@ public class AppActivity extends Cocos2dxActivity {
                             return false;
                     }
                 });
+                pendingInstallPath = path;
                 Cocos2dxHelper.getActivity().startActivityForResult(intent, UNKNOWN_INSTALL_REQUESTCODE);
             } else {
                 doInstallApk(path);
@@ -197,18 +201,23 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     static private IWXAPI api = null;
+    static private BroadcastReceiver wxReceiver = null;
     public static void registerToWeiXin(final String wxappid){
         try{
             // The third argument asks the API to check the app signature.
             api = WXAPIFactory.createWXAPI(Cocos2dxHelper.getActivity(), wxappid, true);
             api.registerApp(wxappid);
-            Cocos2dxHelper.getActivity().registerReceiver(new BroadcastReceiver() {
+            if (wxReceiver != null) {
+                Cocos2dxHelper.getActivity().getApplicationContext().unregisterReceiver(wxReceiver);
+            }
+            wxReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // The app is registered again each time this broadcast arrives.
                     api.registerApp(wxappid);
                 }
-            }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+            };
+            Cocos2dxHelper.getActivity().getApplicationContext().registerReceiver(wxReceiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
         }
         catch (Exception e){
             e.printStackTrace();
@@ -468,11 +477,11 @@ public class AppActivity extends Cocos2dxActivity {
             ad.setDownloadListener(new TTAppDownloadListener() {
                 @Override
                 public void onIdle() {
-                    AppActivity.onAdEvent(banner.codeid, "bannerad", "download_active");
                 }
 
                 @Override
                 public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
+                    AppActivity.onAdEvent(banner.codeid, "bannerad", "download_active");
                 }
 
                 @Override
@@ -629,11 +638,11 @@ public class AppActivity extends Cocos2dxActivity {
                         ad.setDownloadListener(new TTAppDownloadListener() {
                             @Override
                             public void onIdle() {
-                                AppActivity.onAdEvent(codeid, "fullscreen", "download_active");
                             }
 
                             @Override
                             public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
+                                AppActivity.onAdEvent(codeid, "fullscreen", "download_active");
                             }
 
                             @Override
