@@ -418,7 +418,7 @@ public class AppActivity extends Cocos2dxActivity {
     public static void hideBannerAd(final String key){
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                BannerAd ad = (BannerAd)mBannerAds.get(key);
+                BannerAd ad = mBannerAds.get(key);
                 if(ad != null){
                     ad.view.setVisibility(View.INVISIBLE);
                 }
@@ -513,7 +513,7 @@ public class AppActivity extends Cocos2dxActivity {
     public static void showBannerAd(final String key){
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                final BannerAd banner = (BannerAd)mBannerAds.get(key);
+                final BannerAd banner = mBannerAds.get(key);
                 if(banner != null) {
                     banner.view.setVisibility(View.VISIBLE);
                     // loaded becomes true only in onRenderSuccess. A render failure or a dislike
