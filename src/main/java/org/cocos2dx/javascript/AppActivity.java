@@ -403,9 +403,9 @@ public class AppActivity extends Cocos2dxActivity {
 
                 RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(realwidth, realheight);
                 relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                // -1 is RelativeLayout.TRUE, so this centers the banner horizontally, while the
-                // bottom margin lifts it off the bottom edge.
-                relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                // This centers the banner horizontally, while the bottom margin lifts it off the
+                // bottom edge.
+                relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 relativeLayoutParams.setMargins(0, 0, 0, realmarginbottom);
                 mBannerRoot.addView(mWrap, relativeLayoutParams);
 
