@@ -178,8 +178,8 @@ public class AppActivity extends Cocos2dxActivity {
 
             if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
                 //7.0以上
-                Uri apkUri = FileProvider.getUriForFile(Cocos2dxHelper.getActivity(), Cocos2dxHelper.getPackageName() + ".provider", f);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, apkUri);
+                Uri imageUri = FileProvider.getUriForFile(Cocos2dxHelper.getActivity(), Cocos2dxHelper.getPackageName() + ".provider", f);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 //添加这一句表示对目标应用临时授权该Uri所代表的文件
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
