@@ -520,7 +520,7 @@ public class AppActivity extends Cocos2dxActivity {
                     // sets it back to false, so the next show sends a fresh request instead of
                     // rotating.
                     if(!banner.loaded){
-                        AdSlot adSlot1 = new AdSlot.Builder()
+                        AdSlot adSlot = new AdSlot.Builder()
                                 .setCodeId(banner.codeid)
                                 .setSupportDeepLink(true)
                                 .setExpressViewAcceptedSize(banner.width, banner.height)
@@ -528,7 +528,7 @@ public class AppActivity extends Cocos2dxActivity {
                                 .build();
 
                         //加载广告
-                        mTTAdNative.loadBannerExpressAd(adSlot1, new TTAdNative.NativeExpressAdListener() {
+                        mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                             @Override
                             public void onError(int code, String message) {
                                 Log.e("showBannerAd", "banner " + banner.codeid + " load error " + message);
